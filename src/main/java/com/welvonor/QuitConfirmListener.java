@@ -1,0 +1,20 @@
+package com.welvonor;
+
+import android.content.DialogInterface;
+
+/**
+ * Quit confirmation in the result dialog.
+ */
+final class QuitConfirmListener implements android.content.DialogInterface.OnClickListener {
+	private GameResultDialog dialog;
+	QuitConfirmListener(GameResultDialog s) {
+		dialog = s;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Finishing the activity leads to onDestroy(), which releases both media players.
+		WelvoNor n = (WelvoNor)this.dialog.context;
+		n.finishGame();
+	}
+}
