@@ -19,7 +19,6 @@ import android.widget.ViewFlipper;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +34,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class WelvoNorTest {
 	static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.welvonor");
 
-	@Before
-	public void media() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-	}
-
 	/** Starts the launcher activity, then picks team row `row` in the play dialog; row -1 stays on the start screen. */
 	public static ActivityController<WelvoNor> start(int row) {
+		// A long sound: the host's looping playback of a short one slows each later second.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(LAUNCHER, 0).get(0).activityInfo.name;
 		assertEquals(WelvoNor.class.getName(), name);
 		ActivityController<WelvoNor> controller = Robolectric.buildActivity(WelvoNor.class, LAUNCHER).setup();
@@ -53,7 +49,7 @@ public class WelvoNorTest {
 		return controller;
 	}
 
-	static void idle(int seconds) {
+	public static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 

@@ -39,6 +39,8 @@ public class GameView extends View {
 
 	/** Icon index + 1 per cell, 0 for empty; row and column 0 and the last ones are the empty ring. */
 	int[][] map;
+	// 本局球队标志的资源
+	List<Integer> teams;
 	private Bitmap[] icons;
 	Point selected;
 	Point[] tip;
@@ -108,18 +110,18 @@ public class GameView extends View {
 	/** Deals the current level: Ball_Type 1 and 2 pick one group of teams, 0 both; each level adds a column, up to 8. */
 	public void newGame() {
 		int type = getContext().getSharedPreferences("LianLianKanPre", 0).getInt("Ball_Type", 0);
-		List<Integer> ids = new ArrayList<Integer>();
+		teams = new ArrayList<Integer>();
 		for (int i = 0; i < EAST.length; i++) {
 			if (type != 2) {
-				ids.add(EAST[i]);
+				teams.add(EAST[i]);
 			}
 			if (type != 1) {
-				ids.add(WEST[i]);
+				teams.add(WEST[i]);
 			}
 		}
-		icons = new Bitmap[ids.size()];
+		icons = new Bitmap[teams.size()];
 		for (int i = 0; i < icons.length; i++) {
-			icons[i] = BitmapFactory.decodeResource(getResources(), ids.get(i));
+			icons[i] = BitmapFactory.decodeResource(getResources(), teams.get(i));
 		}
 		int cols = Math.min(level + 4, 8);
 		map = new int[cols + 2][ROWS + 2];
@@ -306,14 +308,14 @@ public class GameView extends View {
 				}
 			}
 		}
-		// 选中的标志用黄框，提示的一对用青框
-		paint.setColor(Color.YELLOW);
-		mark(canvas, selected, size);
+		// 提示的一对用青框，选中的标志用黄框
 		if (tip != null) {
 			paint.setColor(Color.CYAN);
 			mark(canvas, tip[0], size);
 			mark(canvas, tip[1], size);
 		}
+		paint.setColor(Color.YELLOW);
+		mark(canvas, selected, size);
 	}
 
 	private void mark(Canvas canvas, Point p, int size) {
