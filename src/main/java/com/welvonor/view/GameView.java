@@ -160,15 +160,7 @@ public class GameView extends View {
 
 	public void refresh() {
 		if (refreshNum > 0) {
-			List<Integer> tiles = new ArrayList<Integer>();
-			for (int[] column : map) {
-				for (int v : column) {
-					if (v != 0) {
-						tiles.add(v);
-					}
-				}
-			}
-			deal(tiles);
+			deal(tiles());
 			refreshNum--;
 			soundManager.play(6);
 			statusListener.updateRefreshCount();
@@ -270,7 +262,7 @@ public class GameView extends View {
 			selected = null;
 			tip = null;
 			soundManager.play(1);
-			if (cleared()) {
+			if (tiles().isEmpty()) {
 				playing = false;
 				pauseGame();
 				soundManager.play(4);
@@ -284,15 +276,17 @@ public class GameView extends View {
 		return true;
 	}
 
-	private boolean cleared() {
+	// 棋盘上剩下的标志
+	private List<Integer> tiles() {
+		List<Integer> tiles = new ArrayList<Integer>();
 		for (int[] column : map) {
 			for (int v : column) {
 				if (v != 0) {
-					return false;
+					tiles.add(v);
 				}
 			}
 		}
-		return true;
+		return tiles;
 	}
 
 	@Override
