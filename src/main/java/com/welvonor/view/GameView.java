@@ -126,11 +126,10 @@ public class GameView extends View {
 		int cols = Math.min(level + 4, 8);
 		map = new int[cols + 2][ROWS + 2];
 		// 每个标志成对出现
-		List<Integer> tiles = new ArrayList<Integer>();
 		for (int i = 0; i < cols * ROWS; i++) {
-			tiles.add(i / 2 % icons.length + 1);
+			map[i / ROWS + 1][i % ROWS + 1] = i / 2 % icons.length + 1;
 		}
-		deal(tiles);
+		deal(tiles());
 		totalTime = WelvoNor.gameTime;
 		leftTime = totalTime;
 		refreshNum = 3;
@@ -177,13 +176,13 @@ public class GameView extends View {
 		}
 	}
 
-	/** Shuffles the tiles into the board's occupied cells, or all its inner cells on a new board. */
+	/** Shuffles the tiles into the board's occupied cells. */
 	private void deal(List<Integer> tiles) {
 		Collections.shuffle(tiles);
 		int n = 0;
 		for (int x = 1; x < map.length - 1; x++) {
 			for (int y = 1; y <= ROWS; y++) {
-				if (map[x][y] != 0 || tiles.size() == (map.length - 2) * ROWS) {
+				if (map[x][y] != 0) {
 					map[x][y] = tiles.get(n++);
 				}
 			}
