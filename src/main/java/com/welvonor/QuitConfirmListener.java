@@ -13,7 +13,7 @@ final class QuitConfirmListener implements android.content.DialogInterface.OnCli
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Finishing the activity leads to onDestroy(), which releases both media players.
+		// Finishing the activity leads to onDestroy(), which releases both media players and the sound pool.
 		WelvoNor n = (WelvoNor)this.dialog.context;
 		n.finishGame();
 	}

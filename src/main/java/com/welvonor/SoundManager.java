@@ -37,4 +37,8 @@ public final class SoundManager {
 		// Loading the same key again replaces the earlier sound id.
 		soundIds.put(Integer.valueOf(id), Integer.valueOf(soundPool.load(context, resId, 1)));
 	}
+
+	public final void release() {
+		soundPool.release();
+	}
 }

@@ -402,7 +402,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Event 5 releases both media players. After this neither one may be started again.
+		// Event 5 releases both media players and the sound pool. After this none may be used again.
 		gameView.fireGameEvent(5);
 	}
 
@@ -474,6 +474,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 		case 5:
 			bgMusic.release();
 			gameView.gameMusic.release();
+			GameView.soundManager.release();
 			gameView.pauseGame();
 			break;
 		case 3:
