@@ -15,19 +15,19 @@ public final class SoundManager {
 	/**
 	 * Maps a caller's key to the id that SoundPool.load returned.
 	 */
-	private HashMap soundIds;
+	private HashMap<Integer, Integer> soundIds;
 	private int volume;
 
 	public final void play(int soundId) {
 		// Playing a key that was never loaded finds null here and throws. The arguments mean
 		// priority 1, loop 0 (plays once) and normal rate.
-		soundPool.play(((Integer) soundIds.get(soundId)).intValue(), volume, volume, 1, 0, 1.0F);
+		soundPool.play(soundIds.get(soundId), volume, volume, 1, 0, 1.0F);
 	}
 
 	public final void init(Context context) {
 		// 第一个参数表示最多能同时播放多少个音频
 		soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
-		soundIds = new HashMap();
+		soundIds = new HashMap<Integer, Integer>();
 		// The volume is read once, at init. Later volume changes are not picked up.
 		volume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
@@ -35,7 +35,7 @@ public final class SoundManager {
 	public final void load(Context context, int resId, int id) {
 
 		// Loading the same key again replaces the earlier sound id.
-		soundIds.put(Integer.valueOf(id), Integer.valueOf(soundPool.load(context, resId, 1)));
+		soundIds.put(id, soundPool.load(context, resId, 1));
 	}
 
 	public final void release() {
