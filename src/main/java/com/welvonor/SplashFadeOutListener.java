@@ -1,6 +1,7 @@
 package com.welvonor;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -13,9 +14,8 @@ final class SplashFadeOutListener implements android.view.animation.Animation.An
 	}
 
 	public final void onAnimationEnd(Animation a) {
-		// 4 is View.INVISIBLE. The container stays hidden until SplashActivity.onStart() shows it
-		// again.
-		listener.activity.splashContainer.setVisibility(4);
+		// The container stays hidden until SplashActivity.onStart() shows it again.
+		listener.activity.splashContainer.setVisibility(View.INVISIBLE);
 		listener.activity.startActivity(new Intent(listener.activity, SplashMoreActivity.class));
 	}
 

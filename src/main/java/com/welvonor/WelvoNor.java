@@ -157,7 +157,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 		setContentView(R.layout.welcome);
 		
 		/** prefs 设置 */
-		prefs = this.getSharedPreferences("LianLianKanPre", 0);
+		prefs = this.getSharedPreferences("LianLianKanPre", MODE_PRIVATE);
 		// Defaults are written only for missing keys, so the player's earlier choices survive a
 		// restart.
 		SharedPreferences.Editor editor = prefs.edit();

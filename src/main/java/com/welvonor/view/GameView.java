@@ -109,7 +109,7 @@ public class GameView extends View {
 
 	/** Deals the current level: Ball_Type 1 and 2 pick one group of teams, 0 both; each level adds a column, up to 8. */
 	public void newGame() {
-		int type = getContext().getSharedPreferences("LianLianKanPre", 0).getInt("Ball_Type", 0);
+		int type = getContext().getSharedPreferences("LianLianKanPre", Context.MODE_PRIVATE).getInt("Ball_Type", 0);
 		teams = new ArrayList<Integer>();
 		for (int i = 0; i < EAST.length; i++) {
 			if (type != 2) {
