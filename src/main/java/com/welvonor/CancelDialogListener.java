@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
 	private GameResultDialog dialog;
-	CancelDialogListener(GameResultDialog l) {
-		dialog = l;
+	CancelDialogListener(GameResultDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ public final class GameResultDialog extends Dialog implements android.view.View.
 	/**
 	 * context must be the WelvoNor activity, because QuitConfirmListener casts it to that.
 	 */
-	public GameResultDialog(Context context, GameView gameView2, String messageText, int time) {
+	public GameResultDialog(Context context, GameView gameView, String messageText, int time) {
 		super(context, R.style.dialog);
 		// 初始化游戏视图
-		gameView = gameView2;
+		this.gameView = gameView;
 		this.context=context;
 		// 设置对话框视图，弹出边框
 		setContentView(R.layout.dialog_view);

@@ -7,14 +7,13 @@ import android.content.DialogInterface;
  */
 final class QuitConfirmListener implements android.content.DialogInterface.OnClickListener {
 	private GameResultDialog dialog;
-	QuitConfirmListener(GameResultDialog s) {
-		dialog = s;
+	QuitConfirmListener(GameResultDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Finishing the activity leads to onDestroy(), which releases both media players and the sound pool.
-		WelvoNor n = (WelvoNor)this.dialog.context;
-		n.finishGame();
+		((WelvoNor) this.dialog.context).finishGame();
 	}
 }
