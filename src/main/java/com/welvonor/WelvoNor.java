@@ -269,20 +269,20 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 		} else {
 			menu.add(Menu.FIRST, 3, Menu.FIRST, R.string.no_sounds).setIcon(R.drawable.no_sound);
 		}
-		SubMenu subMenu4 = menu.addSubMenu(Menu.FIRST, 4, 2, R.string.menu_set_skill).setIcon(R.drawable.configure);
-		subMenu4.add(2, 5, 1, R.string.time_1);
-		subMenu4.add(2, 6, 2, R.string.time_2);
-		subMenu4.add(2, 7, 3, R.string.time_3);
-		subMenu4.add(2, 8, 4, R.string.time_4);
-		subMenu4.add(2, 9, 5, R.string.time_5);
-		subMenu4.add(2, 10, 6, R.string.time_6);
+		SubMenu timeMenu = menu.addSubMenu(Menu.FIRST, 4, 2, R.string.menu_set_skill).setIcon(R.drawable.configure);
+		timeMenu.add(2, 5, 1, R.string.time_1);
+		timeMenu.add(2, 6, 2, R.string.time_2);
+		timeMenu.add(2, 7, 3, R.string.time_3);
+		timeMenu.add(2, 8, 4, R.string.time_4);
+		timeMenu.add(2, 9, 5, R.string.time_5);
+		timeMenu.add(2, 10, 6, R.string.time_6);
 		menu.add(Menu.FIRST, 11, 2, R.string.menu_about).setIcon(R.drawable.help);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag = false;
+		boolean handled = false;
 		int id = item.getItemId();
 		SharedPreferences.Editor editor = prefs.edit();
 		switch (id) {
@@ -291,7 +291,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 			if (gameRunning) {
 				gameView.newGame();
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 3:
 			// Pause or start whichever player is current, then flip the stored flag so later pause
@@ -317,7 +317,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				item.setTitle(R.string.menu_sound);
 			}
 			editor.commit();
-			flag = true;
+			handled = true;
 			break;
 		case 5:
 			// The new length is stored right away but only applied now when no round is running.
@@ -330,7 +330,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				gameTime = prefs.getInt("GameTime", 100);
 				timerBar.setMax(gameTime);
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 6:
 			editor.putInt("GameTime", 150);
@@ -341,7 +341,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				gameTime = prefs.getInt("GameTime", 100);
 				timerBar.setMax(gameTime);
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 7:
 			editor.putInt("GameTime", 200);
@@ -352,7 +352,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				gameTime = prefs.getInt("GameTime", 100);
 				timerBar.setMax(gameTime);
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 8:
 			editor.putInt("GameTime", 250);
@@ -363,7 +363,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				gameTime = prefs.getInt("GameTime", 100);
 				timerBar.setMax(gameTime);
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 9:
 			editor.putInt("GameTime", 300);
@@ -374,7 +374,7 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				gameTime = prefs.getInt("GameTime", 100);
 				timerBar.setMax(gameTime);
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 10:
 			editor.putInt("GameTime", 360);
@@ -385,18 +385,18 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 				gameTime = prefs.getInt("GameTime", 100);
 				timerBar.setMax(gameTime);
 			}
-			flag = true;
+			handled = true;
 			break;
 		case 11:
 			// About opens the splash screen as a separate activity. This one stays underneath.
 			Intent i = new Intent(this, SplashActivity.class);
 			startActivity(i);
-			flag = true;
+			handled = true;
 			break;
 
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -409,21 +409,21 @@ public class WelvoNor extends Activity implements View.OnClickListener, GameStat
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean bool = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			super.openOptionsMenu();
 			// Opening the menu pauses the game and its music. onOptionsMenuClosed() sends the
 			// matching resume.
 			gameView.fireGameEvent(3);
-			bool = true;
+			handled = true;
 			break;
 		default:
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return bool;
+		return handled;
 	}
 
 	@Override
